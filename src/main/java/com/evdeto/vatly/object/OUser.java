@@ -1,0 +1,5 @@
+package com.evdeto.vatly.object;
+
+public class OUser {
+
+}
