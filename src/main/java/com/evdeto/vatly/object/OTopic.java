@@ -58,7 +58,7 @@ public class OTopic {
 		cv.put(field, String.valueOf(value));
 		DBAdapter dbAdapter = DBAdapter.getDBAdapterInstance(context);
 		dbAdapter.openDataBase();
-		dbAdapter.updateRecordInDB("topics", cv, "id"
+		dbAdapter.updateRecordsInDB("topics", cv, "id"
 				+ " = ?", new String[] { String.valueOf(id) });
 		dbAdapter.close();
 	}

@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads, which no registry serves here: no ad is ever loaded. */
+package com.google.android.gms.ads;
+
+public class InterstitialAd {
+}
