@@ -96,6 +96,7 @@ public class AIntro extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.id_rl_main:
 			if (active) {
+				active = false;
 				Intent mainIntent = new Intent(AIntro.this, AHome.class);
 				startActivity(mainIntent);
 				overridePendingTransition(R.anim.next_1, R.anim.next_2);
