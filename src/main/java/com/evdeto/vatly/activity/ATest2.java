@@ -57,6 +57,7 @@ import com.evdeto.vatly.webservice.ServiceLoadData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -563,6 +564,8 @@ public class ATest2 extends CustomActivity implements
     			if (dialog != null && dialog.isShowing()) {
     				dialog.dismiss();
     			}
+    			// nop_bai expects the score, which only the submit path counted so far
+    			Result.number_correct = Collections.frequency(GlobalVariables.arrInt, 1);
                 nop_bai();
             }
         }.start();

@@ -13,10 +13,6 @@ public class OAnswer {
 		this.img = img;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public String getContent() {
 		return content;
 	}

@@ -16,9 +16,6 @@ public class ServiceLoadData {
 
 	private static final int TIMEOUT = 15000;
 
-	public ServiceLoadData() {
-	}
-
 	// online topics of the subject
 	public String getListTopicFromSubject() {
 		try {
