@@ -564,7 +564,7 @@ public class ATest2 extends CustomActivity implements
     			if (dialog != null && dialog.isShowing()) {
     				dialog.dismiss();
     			}
-    			// nop_bai expects the score, which only the submit path counted so far
+    			// nop_bai expects the score, as mThreadAfterTest counts it for the submit buttons
     			Result.number_correct = Collections.frequency(GlobalVariables.arrInt, 1);
                 nop_bai();
             }
