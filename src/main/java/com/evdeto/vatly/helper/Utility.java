@@ -13,9 +13,6 @@ public class Utility {
 	 */
 	public static void setListViewHeightBasedOnChildrenPlusOne(ListView listView) {
 		ListAdapter listAdapter = listView.getAdapter();
-		if (listAdapter == null) {
-			return;
-		}
 		// truoc khi ListView duoc dat kich thuoc thi do theo noi dung
 		int widthSpec = listView.getWidth() > 0 ? MeasureSpec.makeMeasureSpec(listView.getWidth(), MeasureSpec.EXACTLY)
 				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
