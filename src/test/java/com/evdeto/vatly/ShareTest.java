@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.evdeto.vatly.activity.AResult;
 import com.evdeto.vatly.dao.ResultDao;
+import com.evdeto.vatly.helper.GlobalVariables;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -90,7 +91,8 @@ public class ShareTest extends AppTest {
 			share(result, 1);
 			String success = result.getString(R.string.share_success);
 			waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
-			String posted = " 7.00 " + result.getString(R.string.fb2) + " " + ResultTest.TOPIC;
+			String posted = GlobalVariables.URL_FB + " " + result.getString(R.string.fb1).trim() + " 7.00 "
+					+ result.getString(R.string.fb2) + " " + ResultTest.TOPIC + " " + result.getString(R.string.fb3).trim();
 			waitFor(() -> server.output.stream().anyMatch(line -> line.startsWith("tweet from @nguoidungthu: ") && line.contains(posted)));
 		}
 	}
