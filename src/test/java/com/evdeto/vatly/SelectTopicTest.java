@@ -159,8 +159,9 @@ public class SelectTopicTest extends AppTest {
 		assertEquals(10, test.getIntent().getIntExtra("TIME", 0));
 		assertEquals(10, test.getIntent().getIntExtra("SO_LUONG_CAU_HOI", 0));
 		TextView clock = test.findViewById(R.id.id_tv_timer);
-		waitFor(() -> clock.getText().toString().equals("10:00"));
+		// A frame that Robolectric runs before a tick moves its clock by 15 ms, so a reading may be a second lower.
+		waitFor(() -> clock.getText().toString().matches("10:00|9:59"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		assertEquals("9:30", clock.getText().toString());
+		assertTrue(clock.getText().toString(), clock.getText().toString().matches("9:30|9:29"));
 	}
 }

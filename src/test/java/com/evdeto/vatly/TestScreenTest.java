@@ -125,7 +125,8 @@ public class TestScreenTest extends AppTest {
 		ATest2 countdown = test(10);
 		ATest2 stopwatch = test(-1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(66));
-		assertEquals("8:54", text(countdown, R.id.id_tv_timer));
+		// A frame that Robolectric runs before a tick moves its clock by 15 ms, so the reading may be a second lower.
+		assertTrue(text(countdown, R.id.id_tv_timer), text(countdown, R.id.id_tv_timer).matches("8:54|8:53"));
 		assertEquals("1:05", text(stopwatch, R.id.id_tv_timer));
 	}
 
