@@ -105,12 +105,23 @@ public class OnlineTest extends AppTest {
 	}
 
 	@Test
+	public void onlineTestWithTooFewQuestionsWarns() throws Exception {
+		try (StandInServer server = new StandInServer()) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATest2.class).putExtra("SO_LUONG_CAU_HOI", 13)
+					.putExtra("TITLE", "Online").putExtra("TOPIC_ID_LIST", new int[] { 1001 }).putExtra("ONLINE", true);
+			ATest2 test = start(ATest2.class, intent);
+			waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			assertEquals(test.getString(R.string.khong_du_cau_hoi), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		}
+	}
+
+	@Test
 	public void onlineListClosesWhenServerIsDown() throws Exception {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			GlobalVariables.URL_SERVICE = "http://127.0.0.1:" + closed.getLocalPort() + "/";
 		}
 		ASelectTopic online = online();
 		waitFor(online::isFinishing);
-		assertEquals(online.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
+		assertEquals(online.getString(R.string.co_loi_xay_ra), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -11,6 +11,10 @@ import com.evdeto.vatly.object.OTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -52,6 +56,15 @@ public class QuizDaoTest extends AppTest {
 		assertTrue(TOPIC_3.containsAll(eight));
 		assertEquals(new HashSet<>(TOPIC_3), pick(20, 10, 3));
 		assertEquals(15, pick(15, 15, 2, 3).size());
+	}
+
+	@Test
+	public void loadedTestsSerialize() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(new TestDao(RuntimeEnvironment.getApplication()).getArrayOtest(new ArrayList<>(TOPIC_3)));
+		OTest first = ((ArrayList<OTest>) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject()).get(0);
+		assertEquals(13, first.getQuestion().getId());
+		assertEquals(1, first.getCorrectAnswer().getIstrue());
 	}
 
 	@Test

@@ -195,4 +195,16 @@ public class TestScreenTest extends AppTest {
 		assertEquals("10:00", results().get(0).getTime_finish());
 		assertEquals(10f, results().get(0).getPercent(), 0);
 	}
+
+	@Test
+	public void timedTestWithTooFewQuestionsStartsNoCountdown() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ATest2.class).putExtra("SO_LUONG_CAU_HOI", 11)
+				.putExtra("TIME", 1).putExtra("TITLE", "Con lắc đơn").putExtra("TOPIC_ID_LIST", new int[] { 3 }).putExtra("IS_ONE_TOPIC", true);
+		ATest2 test = start(ATest2.class, intent);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals(test.getString(R.string.khong_du_cau_hoi), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertNull(shadowOf(test).getNextStartedActivity());
+		assertNull(results());
+	}
 }

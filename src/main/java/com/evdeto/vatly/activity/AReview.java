@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -132,7 +133,7 @@ public class AReview extends CustomActivity {
 					id_img_content.setVisibility(View.GONE);
 					id_tv_paragraph.setText(GlobalVariables.mHMapParagraph.get(question.getParagraph_id()));
 					if (CommonHelper.isTablet(getApplicationContext())){
-						id_tv_paragraph.setTextSize(getResources().getDimension(R.dimen.layout_large));
+						id_tv_paragraph.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.layout_large));
 					}					
 					id_tv_paragraph.setTextColor(Color.BLACK);
 				}
@@ -153,7 +154,7 @@ public class AReview extends CustomActivity {
 			TextView mQuestion = new TextView(getApplicationContext());
 			mQuestion.setText(question.getContent());
 			if (CommonHelper.isTablet(getApplicationContext())){
-				mQuestion.setTextSize(getResources().getDimension(R.dimen.layout_large));
+				mQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.layout_large));
 			}
 			mQuestion.setTextColor(Color.BLACK);
 			grpQuestion.addView(mQuestion);
@@ -200,7 +201,7 @@ public class AReview extends CustomActivity {
 
 			mCorrectAnswer_title.setText(getApplicationContext().getResources().getString(R.string.cau_dung));
 			if (CommonHelper.isTablet(getApplicationContext())){
-				mCorrectAnswer_title.setTextSize(getResources().getDimension(R.dimen.layout_large));
+				mCorrectAnswer_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.layout_large));
 			}
 			mCorrectAnswer_title.setTextColor(Color.BLACK);
 			mCorrectAnswer_title.setTypeface(Typeface.DEFAULT_BOLD);
@@ -214,7 +215,7 @@ public class AReview extends CustomActivity {
 				mCorrectAnswer.setText(arrOT.get(mArrWrongId.get(mQuestionWrongIndex))
 								.getCorrectAnswer().getContent());
 				if (CommonHelper.isTablet(getApplicationContext())){
-					mCorrectAnswer.setTextSize(getResources().getDimension(R.dimen.layout_large));
+					mCorrectAnswer.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.layout_large));
 				}
 				mCorrectAnswer.setTextColor(Color.BLACK);
 				mResult.addView(mCorrectAnswer);
@@ -245,7 +246,7 @@ public class AReview extends CustomActivity {
 				TextView correctAnswerExplanation = new TextView(getApplicationContext());
 				correctAnswerExplanation.setText(arrOT.get(mArrWrongId.get(mQuestionWrongIndex)).getQuestion().getExplain_content());
 				if (CommonHelper.isTablet(getApplicationContext())){
-					correctAnswerExplanation.setTextSize(getResources().getDimension(R.dimen.layout_large));
+					correctAnswerExplanation.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.layout_large));
 				}
 				correctAnswerExplanation.setTextColor(Color.BLACK);
 				mResult.addView(correctAnswerExplanation);
@@ -265,7 +266,7 @@ public class AReview extends CustomActivity {
 			mIncorrectAnswer_title.setText(getApplicationContext().getResources().getString(R.string.cau_ban_chon));
 			mIncorrectAnswer_title.setTextColor(Color.BLACK);
 			if (CommonHelper.isTablet(getApplicationContext())){
-				mIncorrectAnswer_title.setTextSize(getResources().getDimension(R.dimen.layout_large));
+				mIncorrectAnswer_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.layout_large));
 			}
 			mIncorrectAnswer_title.setTypeface(Typeface.DEFAULT_BOLD);
 			mResult.addView(mIncorrectAnswer_title);
@@ -281,7 +282,7 @@ public class AReview extends CustomActivity {
 								.getAnswers().get(GlobalVariables.mArrAnswerYouChosen.get(mArrWrongId.get(mQuestionWrongIndex)))).getContent());
 				mIncorrectAnswer.setTextColor(Color.BLACK);
 				if (CommonHelper.isTablet(getApplicationContext())){
-					mIncorrectAnswer.setTextSize(getResources().getDimension(R.dimen.layout_large));
+					mIncorrectAnswer.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.layout_large));
 				}
 				mResult.addView(mIncorrectAnswer);
 			} else {

@@ -64,7 +64,7 @@ public class ASelectTopic extends CustomActivity implements AdapterView.OnItemCl
 			// ket noi loi
 			if (msg.what == 0) {
 
-				CommonHelper.showToast(getApplicationContext(),getResources().getString(R.string.app_name));
+				CommonHelper.showToast(getApplicationContext(),getResources().getString(R.string.co_loi_xay_ra));
 				ASelectTopic.this.finish();
 			}
 

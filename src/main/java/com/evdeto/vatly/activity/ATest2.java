@@ -269,11 +269,12 @@ public class ATest2 extends CustomActivity implements
 				
 				// TIME is -1 when no limit was given, and then the stopwatch runs instead of the
 				// countdown.
-				if(TIME!=-1) //CHECK & RUN COUNT DOWN TIMER
+				// No timer runs when loading failed, as the dialog then closes the screen.
+				if(TIME!=-1 && (Boolean) msg.obj) //CHECK & RUN COUNT DOWN TIMER
 				{					
 					TimerCountDown();
 				}
-				else {
+				else if((Boolean) msg.obj) {
 					// mStartTime is 0 only before the first start, so a repeated load message
 					// cannot restart the stopwatch. removeCallbacks keeps two copies of the
 					// runnable from being queued.
@@ -356,8 +357,8 @@ public class ATest2 extends CustomActivity implements
 						flag = true;
 					}
 				} else {
-					// Online path. Only the first topic id is sent, and flag is set to true
-					// whatever the response holds.
+					// Online path. Only the first topic id is sent, and as offline, loading
+					// counts as a success only if at least the requested number came back.
 					ServiceLoadData sld = new ServiceLoadData();
 					GetListOTestResponse response = new GetListOTestResponse(
 							sld.getListOTest(topicIdList[0], numberOriginal));
@@ -376,7 +377,7 @@ public class ATest2 extends CustomActivity implements
 						}
 					}
 					
-					flag = true;
+					flag = arrOT.size() >= numberOriginal;
 				}
 
 				Message msg = mHandler.obtainMessage(1,Boolean.valueOf(flag));

@@ -164,6 +164,7 @@ public class QuizDao {
 			}
 			db.close();
 		} catch (Exception e) {
+			value = -1;
 		} finally {
 			db.close();
 		}

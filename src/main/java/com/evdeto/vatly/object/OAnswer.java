@@ -1,6 +1,8 @@
 package com.evdeto.vatly.object;
 
-public class OAnswer {
+import java.io.Serializable;
+
+public class OAnswer implements Serializable {
 	private int id;
 	private String content;
 	private int istrue; // 1 - dap an dung, 0 - sai

@@ -1,6 +1,8 @@
 package com.evdeto.vatly.object;
 
-public class OQuestion {
+import java.io.Serializable;
+
+public class OQuestion implements Serializable {
 	private int id;
 	private String content;
 	private int level;
