@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * Base of the job tests: the app's screens run under Robolectric, and an activity that the app
+ * Base of the tests: the app's screens run under Robolectric, and an activity that the app
  * starts is started here the way Android would start it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-/** Jobs 2 and 3: the home screen's settings, panels and links, and the random test. */
+/** The home screen's settings, panels and links, and the random test. */
 public class HomeTest extends AppTest {
 
 	private static void click(AHome home, int id) {

@@ -12,7 +12,7 @@ import com.evdeto.vatly.activity.AIntro;
 
 import org.junit.Test;
 
-/** Job 1: the splash opens the home screen after its time, or at once on a tap. */
+/** The splash opens the home screen after its time, or at once on a tap. */
 public class IntroTest extends AppTest {
 
 	@Test

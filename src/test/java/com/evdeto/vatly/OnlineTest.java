@@ -29,7 +29,7 @@ import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 5: the online topics and tests, from the stand-in server. */
+/** The online topics and tests, from the stand-in server. */
 public class OnlineTest extends AppTest {
 
 	private static void open(ASelectTopic screen, int topicId) throws Exception {

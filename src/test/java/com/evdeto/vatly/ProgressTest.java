@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: the progress screen lists the saved results with a graph, or says there are none. */
+/** The progress screen lists the saved results with a graph, or says there are none. */
 public class ProgressTest extends AppTest {
 
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 7: the result screen after a submitted test. */
+/** The result screen after a submitted test. */
 public class ResultTest extends AppTest {
 
 	static final String TOPIC = "Con lắc đơn";

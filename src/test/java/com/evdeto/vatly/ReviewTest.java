@@ -12,7 +12,7 @@ import com.evdeto.vatly.activity.AReview;
 
 import org.junit.Test;
 
-/** Job 8: the review steps through the wrong and the unanswered questions. */
+/** The review steps through the wrong and the unanswered questions. */
 public class ReviewTest extends AppTest {
 
 	private static String text(View group, int child) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 4: the topic list, its learnt toggle and the ways it starts a test. */
+/** The topic list, its learnt toggle and the ways it starts a test. */
 public class SelectTopicTest extends AppTest {
 
 	private static ASelectTopic root() throws Exception {

@@ -12,7 +12,7 @@ import com.evdeto.vatly.helper.ConfigPre;
 
 import org.junit.Test;
 
-/** Job 11: the settings screen keeps its choices and shows them again on a fresh start. */
+/** The settings screen keeps its choices and shows them again on a fresh start. */
 public class SettingTest extends AppTest {
 
 	private static void click(ASetting screen, int... ids) {

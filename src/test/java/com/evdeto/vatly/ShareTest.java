@@ -28,7 +28,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: sharing a result to Facebook and Twitter, and the graph of all topics. */
+/** Sharing a result to Facebook and Twitter, and the graph of all topics. */
 public class ShareTest extends AppTest {
 
 	private static final String PLAN = "RRRRRRRWW-";

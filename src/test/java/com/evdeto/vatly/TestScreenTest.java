@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Job 6: the test screen over topic 3 "Con lắc đơn" (questions 13 to 22), opened with the extras the
+ * The test screen over topic 3 "Con lắc đơn" (questions 13 to 22), opened with the extras the
  * topic list sends for "all questions", so the questions come in id order and the right answer of
  * question i (from 0) is slot i % 4.
  */
