@@ -366,7 +366,7 @@ public class AResult extends CustomActivity {
 		params.putString("name", name_app);
 		params.putString("link", url);
 		params.putString("description", getResources().getString(R.string.fb3));
-		params.putString("caption", getResources().getString(R.string.fb1) + " " + df.format((float)Result.percent/(float)10) +  " " 	+  getResources().getString(R.string.fb2) + " " + Result.topic);
+		params.putString("caption", getResources().getString(R.string.fb1) + " " + df.format(Result.percent/10) +  " " 	+  getResources().getString(R.string.fb2) + " " + Result.topic);
 		
 		mFacebook.dialog(this, "feed", params, new Facebook.DialogListener() {
 
@@ -415,7 +415,7 @@ public class AResult extends CustomActivity {
 	
 	private void shareTwitter(){
 		String share_review = getResources().getString(R.string.app_name) + " (" + getResources().getString(R.string.mon_thi) +")" + url + getResources().getString(R.string.fb1) + " " 
-							+ df.format((float)Result.percent/(float)10) +  " " + getResources().getString(R.string.fb2)
+							+ df.format(Result.percent/10) +  " " + getResources().getString(R.string.fb2)
 							+ " " + Result.topic + getResources().getString(R.string.fb3);
 		
 		mTwitter = new TwitterApp(this, GlobalVariables.CONSUMER_KEY, GlobalVariables.CONSUMER_SECRET);
@@ -488,8 +488,7 @@ public class AResult extends CustomActivity {
 			
 			@Override
 			public void onItemClick(int pos) {
-				int flag = pos;
-				switch(flag){
+				switch(pos){
 					case 0:
 						shareFacebook();
 					break;

@@ -20,7 +20,6 @@ import com.evdeto.vatly.customActivity.CustomActivity;
 import com.evdeto.vatly.helper.CommonHelper;
 import com.evdeto.vatly.helper.GlobalVariables;
 import com.evdeto.vatly.helper.Result;
-import com.evdeto.vatly.object.OAnswer;
 import com.evdeto.vatly.object.OQuestion;
 import com.evdeto.vatly.object.OTest;
 
@@ -273,13 +272,13 @@ public class AReview extends CustomActivity {
 			/*
 			 * if it is content, it will assign text else set it image
 			 */
-			if (((OAnswer) arrOT.get(mArrWrongId.get(mQuestionWrongIndex)).getAnswers().get(GlobalVariables.mArrAnswerYouChosen.get(mArrWrongId.get(mQuestionWrongIndex)))).getContent() != null
-					&& !((OAnswer) arrOT.get(mArrWrongId.get(mQuestionWrongIndex)).getAnswers().get(GlobalVariables.mArrAnswerYouChosen.get(mArrWrongId.get(mQuestionWrongIndex)))).getContent().equals("")) {
+			if (arrOT.get(mArrWrongId.get(mQuestionWrongIndex)).getAnswers().get(GlobalVariables.mArrAnswerYouChosen.get(mArrWrongId.get(mQuestionWrongIndex))).getContent() != null
+					&& !arrOT.get(mArrWrongId.get(mQuestionWrongIndex)).getAnswers().get(GlobalVariables.mArrAnswerYouChosen.get(mArrWrongId.get(mQuestionWrongIndex))).getContent().equals("")) {
 				TextView mIncorrectAnswer = new TextView(getApplicationContext());
 
-				mIncorrectAnswer.setText(((OAnswer) arrOT
+				mIncorrectAnswer.setText(arrOT
 								.get(mArrWrongId.get(mQuestionWrongIndex))
-								.getAnswers().get(GlobalVariables.mArrAnswerYouChosen.get(mArrWrongId.get(mQuestionWrongIndex)))).getContent());
+								.getAnswers().get(GlobalVariables.mArrAnswerYouChosen.get(mArrWrongId.get(mQuestionWrongIndex))).getContent());
 				mIncorrectAnswer.setTextColor(Color.BLACK);
 				if (CommonHelper.isTablet(getApplicationContext())){
 					mIncorrectAnswer.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.layout_large));
@@ -296,11 +295,11 @@ public class AReview extends CustomActivity {
 
 				mIncorrectAnswer_image.setImageBitmap(CommonHelper
 						.getBitmapFromAsset(
-								((OAnswer) arrOT.get(
+								arrOT.get(
 										mArrWrongId.get(mQuestionWrongIndex))
 										.getAnswers()
 										.get(GlobalVariables.mArrAnswerYouChosen
-												.get(mArrWrongId.get(mQuestionWrongIndex)))).getImg(),
+												.get(mArrWrongId.get(mQuestionWrongIndex))).getImg(),
 								getApplicationContext()));
 				mResult.addView(mIncorrectAnswer_image);
 			}

@@ -157,8 +157,8 @@ public class ASelectTopic extends CustomActivity implements AdapterView.OnItemCl
 		
 		setZMK();
 
-		titleCurrentTopics = (View) findViewById(R.id.titleCurrentTopics);
-		titleLearntTopics = (View) findViewById(R.id.titleLearntTopics);
+		titleCurrentTopics = findViewById(R.id.titleCurrentTopics);
+		titleLearntTopics = findViewById(R.id.titleLearntTopics);
 		lstCurrentTopics = (ListView) findViewById(R.id.lstCurrentTopics);
 		lstCurrentTopics.setDivider(null);
 		lstLearntTopics = (ListView) findViewById(R.id.lstLearntTopics);

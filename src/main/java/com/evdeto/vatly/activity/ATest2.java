@@ -468,7 +468,7 @@ public class ATest2 extends CustomActivity implements
 		
 		// Starts the flag from the panel's visibility as set by the layout, so the first toggle
 		// goes the right way.
-		isShowAllQuestion = id_ly_check_all_question.getVisibility()==View.VISIBLE ?true : false;
+		isShowAllQuestion = id_ly_check_all_question.getVisibility()==View.VISIBLE;
 		
 		id_tv_timer = (TextView) findViewById(R.id.id_tv_timer);
 	}
@@ -550,8 +550,8 @@ public class ATest2 extends CustomActivity implements
     			seconds = seconds % 60;
     			// calculate used minutes & seconds
     			TIME_TOTAL_USED = TIME/1000 - TIME_TOTAL_REMAIN;
-    			MINUTES = (int) TIME_TOTAL_USED/60;
-    			SECONDS = (int) TIME_TOTAL_USED % 60;
+    			MINUTES = TIME_TOTAL_USED/60;
+    			SECONDS = TIME_TOTAL_USED % 60;
     			
     			time_finish = minutes + ":"+ String.format("%02d", seconds);
     			id_tv_timer.setText(time_finish);
@@ -781,7 +781,7 @@ public class ATest2 extends CustomActivity implements
 			}
 	        				
 	        //Set image question content if has
-	        if(!currentQuestion.getImg_content().toString().trim().equalsIgnoreCase(""))
+	        if(!currentQuestion.getImg_content().trim().equalsIgnoreCase(""))
 	        {
 	        	id_tv_question_content.setVisibility(View.GONE);	 
 	        	id_img_question_content.setVisibility(View.VISIBLE);

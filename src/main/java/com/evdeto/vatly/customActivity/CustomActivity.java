@@ -138,7 +138,7 @@ public abstract class CustomActivity extends Activity implements View.OnClickLis
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         loadingZMKS = new ImageView(this);
         loadingZMKS.setImageResource(R.drawable.zmks);
         loadAnimationZMKS = (AnimationDrawable) loadingZMKS.getDrawable();
