@@ -1,6 +1,6 @@
 /*
  * Home screen of the quiz app. onCreate finds the views and wires the listeners and animations,
- * and addListenner ends with loafConfig, which reads the saved question count and level from
+ * and addListenner ends with loadConfig, which reads the saved question count and level from
  * ConfigPre and highlights the matching buttons. Every tap goes through onClick, which updates the
  * numQuestion and level fields via the questionNN and levelX helpers and then writes both back to
  * ConfigPre. The random button loads all topic ids on a worker thread and posts them to mHandler1,
@@ -51,7 +51,7 @@ public class AHome extends CustomActivity implements OnItemClickListener {
 	private ConfigPre configPre;
 
 	/**
-	 * These defaults of 10 and 1 are replaced in loafConfig by the stored values, and onClick
+	 * These defaults of 10 and 1 are replaced in loadConfig by the stored values, and onClick
 	 * saves them after every click. A stored count other than 10, 20, 30, 40, 50 or 60 is kept,
 	 * but no count button is highlighted.
 	 */
@@ -92,7 +92,7 @@ public class AHome extends CustomActivity implements OnItemClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// configPre is fetched before initComponents and addListenner because addListenner ends in
-		// loafConfig, which reads it.
+		// loadConfig, which reads it.
 		super.onCreate(savedInstanceState);
 		configPre = ConfigPre.getConfig(getApplicationContext());
 		setContentView(R.layout.home);
@@ -315,7 +315,7 @@ public class AHome extends CustomActivity implements OnItemClickListener {
 
 		setColorDefault1();
 		setTextColorLevel();
-		loafConfig();
+		loadConfig();
 	}
 
 	/**
@@ -342,7 +342,7 @@ public class AHome extends CustomActivity implements OnItemClickListener {
 	 * becomes 30, level becomes 2, and those two buttons are selected and white. A stored level
 	 * outside 1 to 3 keeps that value with no level button highlighted.
 	 */
-	private void loafConfig() {
+	private void loadConfig() {
 		numQuestion = configPre.getNumQuestion();
 		switch (numQuestion) {
 		case 10:

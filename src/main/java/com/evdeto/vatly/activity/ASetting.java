@@ -41,10 +41,10 @@ public class ASetting extends CustomActivity {
         setContentView(R.layout.setting);
         initComponents();
         addListenner();
-        loafConfig();
+        loadConfig();
     }
 	
-    private void loafConfig(){
+    private void loadConfig(){
     	configPre = ConfigPre.getConfig(getApplicationContext());
 		numQuestion = configPre.getNumQuestion();
 		switch (numQuestion) {
