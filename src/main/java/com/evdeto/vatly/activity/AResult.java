@@ -108,7 +108,7 @@ public class AResult extends CustomActivity {
 		check_how_many_true_question();
 
 		initQuickAction();
-		if(CommonHelper.isNetworkAvailable(getApplicationContext()))initCharbootPre();
+		if(CommonHelper.isNetworkAvailable(getApplicationContext()))initChartboostPre();
 
 		loadInterstitialAd(this);
 	}

@@ -218,7 +218,7 @@ public abstract class CustomActivity extends Activity implements View.OnClickLis
 
     public void setupChartboost() {
 
-        Chartboost.startWithAppId(this, GlobalVariables.CHARBOOT_APP_ID, GlobalVariables.CHARBOOT_APP_SIGNATURE);
+        Chartboost.startWithAppId(this, GlobalVariables.CHARTBOOST_APP_ID, GlobalVariables.CHARTBOOST_APP_SIGNATURE);
         Chartboost.setActivityCallbacks(false);
         Chartboost.setDelegate(delegate);
         Chartboost.setLoggingLevel(CBLogging.Level.ALL);
@@ -384,7 +384,7 @@ public abstract class CustomActivity extends Activity implements View.OnClickLis
 
     };
 
-    public void initCharbootPre() {
+    public void initChartboostPre() {
         setupChartboost();
 
     }

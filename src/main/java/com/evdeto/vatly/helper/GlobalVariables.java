@@ -37,8 +37,8 @@ public class GlobalVariables {
 	public static final String APP_FACEBOOK_ID = "000000000000000";
 	public static final String CONSUMER_KEY = "consumer-key-placeholder";
 	public static final String CONSUMER_SECRET = "consumer-secret-placeholder";
-	public static final String CHARBOOT_APP_ID = "chartboost-app-id-placeholder";
-	public static final String CHARBOOT_APP_SIGNATURE = "chartboost-app-signature-placeholder";
+	public static final String CHARTBOOST_APP_ID = "chartboost-app-id-placeholder";
+	public static final String CHARTBOOST_APP_SIGNATURE = "chartboost-app-signature-placeholder";
 
 	// web service (online content) and Twitter service on this machine; end with '/'
 	public static String URL_SERVICE = "http://localhost:8765/";
