@@ -22,33 +22,33 @@ public class TopicDao {
 	public ArrayList<OTopic> getTopicList(int id_topic, boolean _HB) {
 		DBAdapter db = DBAdapter.getDBAdapterInstance(context);
 		ArrayList<OTopic> o = new ArrayList<OTopic>();
-		String strname = " select * from topics where topics.topic_id ";
-		strname = id_topic == -1 ? strname + " is null" : strname + " = " + String.valueOf(id_topic);
+		String query = " select * from topics where topics.topic_id ";
+		query = id_topic == -1 ? query + " is null" : query + " = " + String.valueOf(id_topic);
 
 		OTopic oTopic;
-		int name, lvl, topic_id, order, status, ques;
+		int id, isLearnt, topic_id, time, status, ques;
 		String title;
 		ArrayList<ArrayList<String>> resultQUERY = new ArrayList<ArrayList<String>>();
 		try {
 			db.openDataBase();
-			resultQUERY = db.selectRecordsFromDBList(strname, null);
+			resultQUERY = db.selectRecordsFromDBList(query, null);
 			for (int i = 0; i < resultQUERY.size(); i++) {
 				ArrayList<String> tmpCont = resultQUERY.get(i);
-				name = tmpCont.get(0) == null ? null : Integer.parseInt(tmpCont.get(0));
+				id = tmpCont.get(0) == null ? null : Integer.parseInt(tmpCont.get(0));
 				title = tmpCont.get(1);
 				status = Integer.valueOf(tmpCont.get(2));
-				lvl = Integer.valueOf(tmpCont.get(3));
+				isLearnt = Integer.valueOf(tmpCont.get(3));
 				// if topic_id = -1 for default value
 				topic_id = id_topic == -1 ? -1 : Integer.parseInt(tmpCont.get(4));
-				order = Integer.valueOf(tmpCont.get(5));
+				time = Integer.valueOf(tmpCont.get(5));
 				// nbre de ques
 				ques = 0;
 				if (status == 1) { // status composite
-					ques = countQuestionOfTopicHasChild(name, db);
+					ques = countQuestionOfTopicHasChild(id, db);
 				} else { // Status isDetail (question)
-					ques = countQuestionOfTopicNoChild(name, db);
+					ques = countQuestionOfTopicNoChild(id, db);
 				}// if-else
-				oTopic = new OTopic(name, title, status, lvl, topic_id, ques, order);
+				oTopic = new OTopic(id, title, status, isLearnt, topic_id, ques, time);
 				o.add(oTopic);
 			}// for i loop
 		} catch (Exception ex) {
@@ -69,19 +69,19 @@ public class TopicDao {
 	 * @return int the number of questions
 	 */
 	public int countQuestionOfTopicHasChild(int topic, DBAdapter db) {
-		String strname = " select * from topics where topics.topic_id ";
-		strname = strname + " =";
-		strname = strname + topic;
+		String query = " select * from topics where topics.topic_id ";
+		query = query + " =";
+		query = query + topic;
 		int count = 0;
-		ArrayList<ArrayList<String>> resultQUERY = db.selectRecordsFromDBList(strname, null);
+		ArrayList<ArrayList<String>> resultQUERY = db.selectRecordsFromDBList(query, null);
 		for (int i = 0; i < resultQUERY.size(); i++) {
 			ArrayList<String> tmpCont = resultQUERY.get(i);
-			int name = Integer.valueOf(tmpCont.get(0));
+			int id = Integer.valueOf(tmpCont.get(0));
 			int status = Integer.valueOf(tmpCont.get(2));
 			if (status == 1) { // if tmpCont is a branch
-				count += countQuestionOfTopicHasChild(name, db);
+				count += countQuestionOfTopicHasChild(id, db);
 			} else {
-				count += countQuestionOfTopicNoChild(name, db);
+				count += countQuestionOfTopicNoChild(id, db);
 			}
 		}
 		return count;
@@ -93,19 +93,19 @@ public class TopicDao {
 	}
 
 	public int countAnswerOfTopicHasChild(int topic, DBAdapter db) {
-		String strname = " select * from topics where topics.topic_id ";
-		strname = strname + " =";
-		strname = strname + topic;
+		String query = " select * from topics where topics.topic_id ";
+		query = query + " =";
+		query = query + topic;
 		int count = 0;
-		ArrayList<ArrayList<String>> resultQUERY = db.selectRecordsFromDBList(strname, null);
+		ArrayList<ArrayList<String>> resultQUERY = db.selectRecordsFromDBList(query, null);
 		for (int i = 0; i < resultQUERY.size(); i++) {
 			ArrayList<String> tmpCont = resultQUERY.get(i);
-			int name = Integer.valueOf(tmpCont.get(0));
+			int id = Integer.valueOf(tmpCont.get(0));
 			int status = Integer.valueOf(tmpCont.get(2));
 			if (status == 1) {
-				count += countAnswerOfTopicHasChild(name, db);
+				count += countAnswerOfTopicHasChild(id, db);
 			} else {
-				count += countAnswerOfTopicNoChild(name, db);
+				count += countAnswerOfTopicNoChild(id, db);
 			}
 		}
 		return count;
