@@ -34,7 +34,7 @@ public class AProgress extends CustomActivity{
 	private ResultAdapter adapter;
 	private ArrayList<OResult> arrOresult;
 	private ResultDao resultDao;
-	private int [] decimalSixGraph;
+	private int [] listScore;
 		
 	private ViewGroup viewGraph;
 	private ResultGraph graph;
@@ -98,9 +98,9 @@ public class AProgress extends CustomActivity{
 			removeZMK();
 			if (msg.what == 0){
 				if(arrOresult != null){
-					decimalSixGraph = new int[arrOresult.size()];
-					for(int i = 0; i < decimalSixGraph.length; i++){
-						decimalSixGraph[decimalSixGraph.length -1 - i] = (int) arrOresult.get(i).getPercent();
+					listScore = new int[arrOresult.size()];
+					for(int i = 0; i < listScore.length; i++){
+						listScore[listScore.length -1 - i] = (int) arrOresult.get(i).getPercent();
 					}
 					showData();
 					showGraph();				
@@ -171,11 +171,11 @@ public class AProgress extends CustomActivity{
 		paramListQuestions.height = heightGraph;
 		viewGraph.setLayoutParams(paramListQuestions);
 		viewGraph.removeAllViews();
-		if(decimalSixGraph.length == 0){
+		if(listScore.length == 0){
 			CommonHelper.showToast(getApplicationContext(), getResources().getString(R.string.khong_co_du_lieu));
 		}else{
 			graph = new ResultGraph(getApplicationContext());
-			graph.setData(decimalSixGraph, display1.getWidth(), heightGraph, 50, heightGraph/8, 10);
+			graph.setData(listScore, display1.getWidth(), heightGraph, 50, heightGraph/8, 10);
 			viewGraph.addView(graph);		
 		}
 	}
