@@ -734,8 +734,7 @@ public class AHome extends CustomActivity implements OnItemClickListener {
 		// position indexes mArrOlistApp directly. A blank link, such as the trailing entry's, is
 		// ignored; any other link opens in a viewer with ACTION_VIEW.
 		if (!GlobalVariables.mArrOlistApp.get(position).getLink().trim().isEmpty()) {
-			Intent i;
-			i = new Intent(Intent.ACTION_VIEW);
+			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(GlobalVariables.mArrOlistApp.get(position)
 					.getLink()));
 			startActivity(i);
